@@ -2,6 +2,7 @@ package hz.xfire.game;
 
 import android.os.Bundle;
 
+import hz.xfire.common.AppInfo;
 import hz.xfire.plugin.AnalyticsPlugin;
 import hz.xfire.plugin.GardeviaPlugin;
 import hz.xfire.plugin.TalkingDataPlugin;
@@ -18,6 +19,7 @@ public class GameActivity extends Cocos2dxActivity{
 	 @Override
 	 public void onCreate(Bundle savedInstanceState){
 		 super.onCreate(savedInstanceState);
+		 AppInfo.loadAppInfo(this);
 		 //加载统计库
 		new GardeviaPlugin();
 		new TalkingDataPlugin();
