@@ -40,7 +40,7 @@ public class GardeviaSdkTest {
         LSGAAccount account = LSGAAccount.setAccount("player-1");
         assertEquals("player-1", extras("^u").getString("i"));
         assertSame(account, LSGAAccount.setAccount("player-1"));
-        assertNull(Events.next("^u", 1000));
+        assertNull(Events.next("^u", null, 1000));
     }
 
     @Test
@@ -60,7 +60,7 @@ public class GardeviaSdkTest {
         assertEquals("F", extras.getString("g"));
         assertEquals("5", extras.getString("l"));
         assertEquals(4, extras.length());
-        assertNull(Events.next("^u", 1000));
+        assertNull(Events.next("^u", null, 1000));
     }
 
     @Test

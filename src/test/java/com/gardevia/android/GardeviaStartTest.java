@@ -22,7 +22,7 @@ public class GardeviaStartTest {
         assertEquals(64, GardeviaGA.getDeviceID().length());
 
         GardeviaGA.onEvent("early", true);
-        assertNull(Events.next("early", 1000));
+        assertNull(Events.next("early", null, 1000));
 
         GardeviaGA.startWithAppKey("key-1", "store");
         GardeviaGA.onEvent("late", "a label", true);

@@ -23,15 +23,21 @@ public final class Events {
 
     /** The next event with this id within 5 s, others skipped; null when none came. */
     public static JSONObject next(String id) throws Exception {
-        return next(id, 5000);
+        return next(id, null, 5000);
     }
 
-    public static JSONObject next(String id, long millis) throws Exception {
+    /** The same, of the events that hold this value: events of an earlier test may still come in. */
+    public static JSONObject next(String id, String value) throws Exception {
+        return next(id, value, 5000);
+    }
+
+    public static JSONObject next(String id, String value, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         String body;
         while ((body = collector.events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null) {
             JSONObject event = new JSONObject(body);
-            if (event.getString("id").equals(id)) return event;
+            if (event.getString("id").equals(id) && (value == null || body.contains('"' + value + '"')))
+                return event;
         }
         return null;
     }

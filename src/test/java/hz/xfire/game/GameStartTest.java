@@ -39,22 +39,18 @@ public class GameStartTest {
         LSGAAccount.setAccount("previous player");
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
 
-        JSONObject account = Events.next("^u");
-        // where another test of this class started the SDK, the previous player's event comes first
-        if (account.getJSONObject("extras").getString("i").equals("previous player"))
-            account = Events.next("^u");
-        assertEquals("YOUR_GARDEVIA_APPKEY", account.getString("appkey"));
-        assertEquals("xfire", account.getString("channel"));
         String deviceId = GardeviaGA.getDeviceID();
         assertEquals(64, deviceId.length());
-        assertEquals(deviceId, account.getJSONObject("extras").getString("i"));
+        JSONObject account = Events.next("^u", deviceId);
+        assertEquals("YOUR_GARDEVIA_APPKEY", account.getString("appkey"));
+        assertEquals("xfire", account.getString("channel"));
         // TalkingData's channel is an alias of Gardevia's
         assertTrue(talkingDataLog().contains("init YOUR_TALKINGDATA_APPKEY xfire"));
         assertTrue(talkingDataLog().contains("setAccount"));
 
         // appinfo.xml allows charge tracking for Gardevia only
         AnalyticsPlugin.requestChargeAll(game, "order-1", "gold", 6.0, "CMHE");
-        assertEquals("order-1", Events.next("^pr").getJSONObject("extras").getString("i"));
+        assertNotNull(Events.next("^pr", "order-1"));
         assertFalse(talkingDataLog().contains("onChargeRequest"));
     }
 

@@ -3,6 +3,7 @@ package hz.xfire.payment;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,12 +95,13 @@ public class XFChargeTest {
         payer("false", "false");
         GameInterface.answerNext(1, "0");
         XFCharge.StartPay(game, "gold");
-        JSONObject request = Events.next("^pr").getJSONObject("extras");
+        String order = XFCharge.z_strOrder;
+        JSONObject request = Events.next("^pr", order).getJSONObject("extras");
         assertEquals("6.0", request.getString("a"));
         assertEquals("gold", request.getString("f"));
         idle();
         assertEquals(asList("gold 1"), results);
-        assertEquals(request.getString("i"), Events.next("^ps").getString("label"));
+        assertNotNull(Events.next("^ps", order));
     }
 
     @Test
