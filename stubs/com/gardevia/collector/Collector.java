@@ -19,10 +19,9 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class Collector {
     public final BlockingQueue<String> events = new LinkedBlockingQueue<>();
-    private final HttpServer server;
 
     public Collector(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -36,10 +35,6 @@ public class Collector {
             }
         });
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] args) throws IOException {

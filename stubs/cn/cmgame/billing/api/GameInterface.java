@@ -15,7 +15,7 @@ import android.util.Log;
  */
 public class GameInterface {
     public interface IPayCallback {
-        void onResult(int resultCode, String billingIndex, Object obj);
+        void onResult(int resultCode, String type, Object obj);
     }
 
     public interface GameExitCallback {
@@ -38,9 +38,9 @@ public class GameInterface {
         Log.i(TAG, "initializeApp " + activity.getClass().getName());
     }
 
-    public static void doBilling(Context context, boolean useSms, boolean isRepeated, final String billingIndex,
-            String cpParam, final IPayCallback callback) {
-        Log.i(TAG, "doBilling " + billingIndex + " useSms=" + useSms + " isRepeated=" + isRepeated);
+    public static void doBilling(Context context, boolean flag, boolean oneTime, final String pid,
+            String extra, final IPayCallback callback) {
+        Log.i(TAG, "doBilling " + pid + " oneTime=" + oneTime);
         final int code = nextResult;
         final Object obj = nextObj;
         nextResult = 2;
@@ -48,7 +48,7 @@ public class GameInterface {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(code, billingIndex, obj);
+                callback.onResult(code, pid, obj);
             }
         });
     }
