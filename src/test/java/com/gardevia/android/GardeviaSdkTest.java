@@ -55,21 +55,14 @@ public class GardeviaSdkTest {
 
         JSONObject extras = extras("^u");
         assertTrue(System.currentTimeMillis() - lastChange >= 600);
-        assertEquals("player-2", extras.getString("i"));
-        assertEquals("Lin", extras.getString("n"));
-        assertEquals("F", extras.getString("g"));
-        assertEquals("5", extras.getString("l"));
-        assertEquals(4, extras.length());
+        assertEquals("{g=F, i=player-2, l=5, n=Lin}", sorted(extras));
         assertNull(Events.next("^u", null, 1000));
     }
 
     @Test
     public void items() throws Exception {
         LSGAItem.onPurchase("sword", 2, 6.0);
-        JSONObject purchase = extras("^vc");
-        assertEquals("sword", purchase.getString("i"));
-        assertEquals("2", purchase.getString("n"));
-        assertEquals("6.0", purchase.getString("p"));
+        assertEquals("{i=sword, n=2, p=6.0}", sorted(extras("^vc")));
         LSGAItem.onUse("sword", 1);
         assertEquals("{i=sword, n=1}", sorted(extras("^oc")));
     }
