@@ -53,17 +53,17 @@ public class XFChargeTest {
     }
 
     // The shipped payer lives as long as the process: each test says what it needs of it.
-    static void payer(String free, String selfCheck) {
+    private static void payer(String free, String selfCheck) {
         PayerInfo payer = AppInfo.getPayer("CMHE");
         payer.attributes.put("free", free);
         payer.attributes.put("selfcheck", selfCheck);
     }
 
-    static void idle() {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static int billings() {
+    private static int billings() {
         int n = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameInterface"))
             if (item.msg.startsWith("doBilling")) n++;
