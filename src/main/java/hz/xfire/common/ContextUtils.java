@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import java.io.IOException;
@@ -27,9 +28,11 @@ public class ContextUtils
 		String ret = "";
 
 		try {
-			// Only NameNotFoundException is caught. A missing key dereferences null and throws.
+			// A missing key, or an app without meta-data, keeps the empty default.
 			// toString turns numeric meta-data into text.
-			ret = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(sName).toString();
+			Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			if (metaData != null && metaData.get(sName) != null)
+				ret = metaData.get(sName).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -58,9 +61,8 @@ public class ContextUtils
 	public static ByteBuffer readAssetBuffer(Context context, String sName)
 	{
 		ByteBuffer buf = null;
-		try
+		try (InputStream ais = context.getAssets().open(sName))
 		{
-			InputStream ais = context.getAssets().open(sName);
 			// The array is sized by available() and filled with a single read. Returns null when
 			// the asset cannot be opened.
 			byte[] in = new byte[ais.available()];
@@ -89,9 +91,8 @@ public class ContextUtils
 	
 	public static Bitmap loadAssetBitmap(Context context, String sName)
 	{
-		try
+		try (InputStream ais = context.getAssets().open(sName))
 		{
-			InputStream ais = context.getAssets().open(sName);
 			return BitmapFactory.decodeStream(ais);
 		}
 		catch (IOException e)

@@ -2,11 +2,15 @@ package hz.xfire.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -28,10 +32,18 @@ public class ContextUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void metaDataFollowsOneAlias() {
+    public void metaDataFollowsOneAlias() throws Exception {
         assertEquals("~alias:GARDEVIA_CHANNEL", ContextUtils.getMetaDataResolved(app, "TALKINGDATA_CHANNEL", false));
         assertEquals("xfire", ContextUtils.getMetaDataResolved(app, "TALKINGDATA_CHANNEL", true));
         assertEquals("YOUR_GARDEVIA_APPKEY", ContextUtils.getMetaDataResolved(app, "GARDEVIA_APPKEY", true));
+        assertEquals("", ContextUtils.getMetaData(app, "NO_SUCH_KEY"));
+
+        Context bare = mock(Context.class);
+        PackageManager pm = mock(PackageManager.class);
+        when(bare.getPackageManager()).thenReturn(pm);
+        when(bare.getPackageName()).thenReturn("bare");
+        when(pm.getApplicationInfo("bare", PackageManager.GET_META_DATA)).thenReturn(new ApplicationInfo());
+        assertEquals("", ContextUtils.getMetaData(bare, "GARDEVIA_APPKEY"));
     }
 
     @Test
