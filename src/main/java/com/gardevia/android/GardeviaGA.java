@@ -1,14 +1,14 @@
 package com.gardevia.android;
 
-public class GardeviaGA extends g {
+public class GardeviaGA extends GardeviaCore {
     /**
      * Returns an empty string if deriving the id throws, which setAccount may then reject.
      */
     public static String getDeviceID() {
         String uuid = "";
         try {
-            String deviceIDSrc = s.k(t.a());
-            uuid = s.a(deviceIDSrc, "YOUR_DEVICE_ID_KEY");
+            String deviceIDSrc = Digests.sha256(DeviceIdentity.source());
+            uuid = Digests.hmacSha256(deviceIDSrc, "YOUR_DEVICE_ID_KEY");
         } catch (Exception e) {
         }
 
@@ -16,7 +16,7 @@ public class GardeviaGA extends g {
     }
 
     @Override
-    final String b() {
+    final String sdkChannel() {
         return Constants.SDK_CHANNEL;
     }
 }

@@ -1,5 +1,6 @@
 package com.gardevia.android;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class LSGAAccount {
             extras.put("l", Integer.toString(level));
         if (gameServer != null)
             extras.put("s", gameServer);
-        g.onEvent("^u", extras, true);
+        GardeviaCore.onEvent("^u", extras, true);
     }
 
     // Debounces changes: the account event is sent 600 ms after the last change
@@ -60,16 +61,16 @@ public class LSGAAccount {
         // Cancelling the pending task restarts the 600 ms window, so a burst of setter calls
         // yields one event.
         if (updateTask != null) updateTask.cancel();
-        updateTask = new o(this);
+        updateTask = new AccountUpdateTask(this);
         timer.schedule(updateTask, 600);
     }
 
     /**
-     * Returns null for an id rejected by a.b; setting the same id again returns the instance
+     * Returns null for an id rejected as empty; setting the same id again returns the instance
      * without sending an event.
      */
     public static synchronized LSGAAccount setAccount(String accountId) {
-        if (a.b(accountId)) {
+        if (TextUtils.isEmpty(accountId)) {
             Log.e("GARDEVIA", "AccountId不可以为空, 请核查!");
             return null;
         }

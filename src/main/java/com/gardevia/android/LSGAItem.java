@@ -13,13 +13,13 @@ public class LSGAItem {
         extras.put("i", name);
         extras.put("n", Integer.toString(count));
         extras.put("p", Double.toString(amount)); // price
-        g.onEvent("^vc", extras, true);
+        GardeviaCore.onEvent("^vc", extras, true);
     }
 
     public static void onUse(String name, int count) {
         Map<String, String> extras = new HashMap<String, String>();
         extras.put("i", name);
         extras.put("n", Integer.toString(count));
-        g.onEvent("^oc", extras, true);
+        GardeviaCore.onEvent("^oc", extras, true);
     }
 }

@@ -12,14 +12,14 @@ public class LSGAMission {
         Map<String, String> extras = new HashMap<String, String>();
         extras.put("n", missionName);
         extras.put("s", "0");
-        g.onEvent("^t", extras, true);
+        GardeviaCore.onEvent("^t", extras, true);
     }
 
     public static void onCompleted(String missionName) {
         Map<String, String> extras = new HashMap<String, String>();
         extras.put("n", missionName);
         extras.put("s", "1");
-        g.onEvent("^t", extras, true);
+        GardeviaCore.onEvent("^t", extras, true);
     }
 
     public static void onFailed(String missionName, String reason) {
@@ -28,6 +28,6 @@ public class LSGAMission {
         extras.put("s", "2");
         // The failure reason is optional and omitted when null.
         if (reason != null) extras.put("e", reason);
-        g.onEvent("^t", extras, true);
+        GardeviaCore.onEvent("^t", extras, true);
     }
 }

@@ -20,19 +20,19 @@ public class LSGAVirtualCurrency {
             extras.put("v", Double.toString(virtualCurrencyAmount));
         if (mission != null && mission.length() > 0)
             extras.put("c", mission);
-        g.onEvent("^pr", extras, true);
+        GardeviaCore.onEvent("^pr", extras, true);
     }
 
     public static void onChargeSuccess(String orderId) {
         // Success is reported by order id alone, which must match the id sent with the charge
         // request.
-        g.onEvent("^ps", orderId, true);
+        GardeviaCore.onEvent("^ps", orderId, true);
     }
 
     public static void onReward(double virtualCurrencyAmount, String reason) {
         Map<String, String> extras = new HashMap<String, String>();
         extras.put("r", reason);
         extras.put("v", Double.toString(virtualCurrencyAmount));
-        g.onEvent("^v", extras, true);
+        GardeviaCore.onEvent("^v", extras, true);
     }
 }

@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * The debounced account update that LSGAAccount schedules: sends that account's event.
  */
-class o extends TimerTask {
+class AccountUpdateTask extends TimerTask {
     private final LSGAAccount account;
 
-    o(LSGAAccount account) {
+    AccountUpdateTask(LSGAAccount account) {
         this.account = account;
     }
 

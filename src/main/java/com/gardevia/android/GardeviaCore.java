@@ -21,12 +21,12 @@ import java.util.concurrent.Executors;
  * POSTed to the collector at the manifest's GARDEVIA_URL on a single sender thread, so events keep
  * their order and the caller never waits on the network.
  */
-public abstract class g {
+public abstract class GardeviaCore {
     static Context context;
     private static String url;
     private static String appKey, channel;
     // Set by startWithAppKey; events before it are dropped.
-    private static g sdk;
+    private static GardeviaCore sdk;
     private static long resumeTime;
     private static final ExecutorService sender = Executors.newSingleThreadExecutor();
 
@@ -77,7 +77,7 @@ public abstract class g {
         }
         final JSONObject event = new JSONObject();
         try {
-            event.put("appkey", appKey).put("channel", channel).put("sdk", sdk.b())
+            event.put("appkey", appKey).put("channel", channel).put("sdk", sdk.sdkChannel())
                     .put("id", eventId).put("time", System.currentTimeMillis());
             if (key != null) event.put(key, value);
         } catch (JSONException e) {
@@ -109,5 +109,5 @@ public abstract class g {
         }
     }
 
-    abstract String b();
+    abstract String sdkChannel();
 }

@@ -6,13 +6,13 @@ import android.provider.Settings;
 /**
  * Device identity.
  */
-class t {
+class DeviceIdentity {
     /**
      * What identifies this device and app: ANDROID_ID, the model and the package name. Throws when
      * GardeviaGA.init has not run.
      */
-    static String a() {
-        return Settings.Secure.getString(g.context.getContentResolver(), Settings.Secure.ANDROID_ID)
-                + "|" + Build.MODEL + "|" + g.context.getPackageName();
+    static String source() {
+        return Settings.Secure.getString(GardeviaCore.context.getContentResolver(), Settings.Secure.ANDROID_ID)
+                + "|" + Build.MODEL + "|" + GardeviaCore.context.getPackageName();
     }
 }
