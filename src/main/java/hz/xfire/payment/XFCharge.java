@@ -51,18 +51,17 @@ public class XFCharge
 	 * context must be an Activity, because the cast below throws otherwise. The payer is always
 	 * "CMHE". If it is null, every StartPay returns early.
 	 */
-	public static void Init(Context context, OnResultListener z_sListener2)
+	public static void Init(Context context, OnResultListener listener)
 	{		
 		z_nStartTime = System.currentTimeMillis();
 		z_sInitContext = context;
-		z_sListener = z_sListener2;
+		z_sListener = listener;
 		z_rPaying = false;
 		z_sPayer = AppInfo.getPayer("CMHE");
 		if(z_sPayer==null){
 			Log.d("XFire", "Wrong Payinfo File");
 		}
-		Activity a = (Activity)context;
-		GameInterface.initializeApp(a);
+		GameInterface.initializeApp((Activity) context);
 	}	
 	
 	public static void OnResume(Context context)
@@ -115,15 +114,14 @@ public class XFCharge
 	}
 	
 	protected static void StartPayWhithoutSelfCheck(final Context context, final String sPayItemIndex){
-		PayItem tt = z_sPayer.getItem(sPayItemIndex);
-		if (tt == null){
+		PayItem tItem = z_sPayer.getItem(sPayItemIndex);
+		if (tItem == null){
 			// 物品不存在
 			Log.d("xfire","无此计费点");
 			// The class name is compared so that this helper closes the confirm screen when called
 			// from it.
 			if (context.getClass().getName().equals("hz.xfire.payment.XFChargeActivity")){
-    			Activity a = (Activity) context;
-    			a.finish();
+    			((Activity) context).finish();
     		}		
 			z_sListener.OnResult(z_sPayingContext, sPayItemIndex, FAILED);
 			z_rPaying = false;
@@ -133,22 +131,21 @@ public class XFCharge
 				if(z_sPayer.getAttribute("free").equals("true")){
 					// 免费情况				
 					if (context.getClass().getName().equals("hz.xfire.payment.XFChargeActivity")){
-		    			Activity a = (Activity) context;
-		    			a.finish();
+		    			((Activity) context).finish();
 		    		}	
 					z_sListener.OnResult(z_sPayingContext, sPayItemIndex, XFCharge.SUCCESS);
 					z_rPaying = false;
 				}
 				else{
 					// 获取计费事件代码.
-					final String strPID = tt.get("pid");				
+					final String strPID = tItem.get("pid");				
 					// 计费事件的价格
-					final String strPOINT = tt.get("price");
+					final String strPrice = tItem.get("price");
 					// 默认计费是一次性计费（不可重复计费）
 					boolean rOneTime = true;				
 					// Only the exact value "否" makes the item repeatable. Absent or any other
 					// value means one-time billing.
-					if (tt.get("onetime") != null && tt.get("onetime").equals("否"))
+					if (tItem.get("onetime") != null && tItem.get("onetime").equals("否"))
 						rOneTime = false;
 					
 					GameInterface.IPayCallback payCallback=new GameInterface.IPayCallback()
@@ -190,8 +187,7 @@ public class XFCharge
 							// The flag is cleared even when there is no listener.
 							z_rPaying = false;
 							if (context.getClass().getName().equals("hz.xfire.payment.XFChargeActivity")){
-				    			Activity a = (Activity) context;
-				    			a.finish();
+				    			((Activity) context).finish();
 				    		}	
 						}
 					};
@@ -205,7 +201,7 @@ public class XFCharge
 					// 打点
 					AnalyticsPlugin.requestChargeAll(context, z_strOrder, sPayItemIndex,
 							// 转换成元
-							Double.parseDouble(strPOINT) / 100.0 , "CMHE");
+							Double.parseDouble(strPrice) / 100.0 , "CMHE");
 					GameInterface.doBilling(context, true, rOneTime, strPID, null, payCallback);
 				}
 			}

@@ -30,10 +30,10 @@ public class XFChargeActivity extends Activity
 		final String sPayPointName = i.getStringExtra("paypoint");
 		
 		// Relies on StartPay having checked that the payer and item exist.
-		PayItem tt = XFCharge.z_sPayer.getItem(sPayPointName);
-		z_tItem = tt;
+		PayItem tItem = XFCharge.z_sPayer.getItem(sPayPointName);
+		z_tItem = tItem;
 		// price must be an integer string, or parseInt throws before the screen is built.
-		final int iv = Integer.parseInt(tt.get("price"));
+		final int nPrice = Integer.parseInt(tItem.get("price"));
 		z_strPayPointName = sPayPointName;
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -47,19 +47,19 @@ public class XFChargeActivity extends Activity
 		l.setBackgroundColor(Color.argb(128, 0, 0, 0));
 				
 		
-		final String BKNS = tt.getBackgroundImage();
+		final String sBackgroundImage = tItem.getBackgroundImage();
 		ImageView bkiv = new ImageView(this);
-		Bitmap bkb = ContextUtils.loadAssetBitmap(this, "xfire/aaa/" + BKNS);
+		Bitmap bkb = ContextUtils.loadAssetBitmap(this, "xfire/aaa/" + sBackgroundImage);
 		bkiv.setImageBitmap(bkb);
 		int nBKWidth0 = bkb.getWidth();
 		int nBKHeight0 = bkb.getHeight();
 		// The width ratio takes precedence over the height ratio. For example, screen width 1080,
 		// ratio 0.8 and bitmap width 600 give per = 864/600 = 1.44.
-		if (tt.getScreenWidthRatio() > 0)
-			per = (float) ((int)(nScreenWidth * tt.getScreenWidthRatio())) / nBKWidth0;
+		if (tItem.getScreenWidthRatio() > 0)
+			per = (float) ((int)(nScreenWidth * tItem.getScreenWidthRatio())) / nBKWidth0;
 		else
-			if (tt.getScreenHeightRatio() > 0)
-				per = (float) ((int)(nScreenHeight * tt.getScreenHeightRatio())) / nBKHeight0;
+			if (tItem.getScreenHeightRatio() > 0)
+				per = (float) ((int)(nScreenHeight * tItem.getScreenHeightRatio())) / nBKHeight0;
 			else
 				per = 1;
 
@@ -67,8 +67,7 @@ public class XFChargeActivity extends Activity
 		int nBKWidth = (int)(nBKWidth0 * per);
 		int nBKHeight = (int)(nBKHeight0 * per);
 
-		// Multiplying by 0x1 leaves the height unchanged.
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)(nBKWidth0 * per),(int)(0x1 * nBKHeight0 * per));  
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(nBKWidth, nBKHeight);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		// Id 1 is the anchor that the close and confirm buttons align to.
@@ -78,16 +77,16 @@ public class XFChargeActivity extends Activity
 		
 		
 					
-		final String CLOSENS = tt.getCloseImage();
+		final String sCloseImage = tItem.getCloseImage();
 		//小乘号的水平，垂直比例
-		float perX = tt.getCloseRightRatio();
-		float perY = tt.getCloseTopRatio();
+		float perX = tItem.getCloseRightRatio();
+		float perY = tItem.getCloseTopRatio();
 		
 		ImageView v = new ImageView(this);
-		Bitmap b = ContextUtils.loadAssetBitmap(this, "xfire/aaa/" + CLOSENS);						
+		Bitmap b = ContextUtils.loadAssetBitmap(this, "xfire/aaa/" + sCloseImage);						
 		v.setImageBitmap(b);
 		
-		lp = new RelativeLayout.LayoutParams((int)(b.getWidth() * per),(int)((int)((b.getHeight() * per) * 0x1)));  
+		lp = new RelativeLayout.LayoutParams((int)(b.getWidth() * per),(int)(b.getHeight() * per));
 		lp.addRule(RelativeLayout.ALIGN_TOP, 0x1);
 		lp.addRule(RelativeLayout.ALIGN_RIGHT, 0x1);
 		// The margins are fractions of the scaled background size, so they scale with the image.
@@ -110,19 +109,19 @@ public class XFChargeActivity extends Activity
 		
 		});
 		
-		final String CONFIRMNS = tt.getConfirmImage();
+		final String sConfirmImage = tItem.getConfirmImage();
 		//确认按钮的垂直位置比例
-		float perZ = tt.getConfirmBottomRatio();
+		float perBottom = tItem.getConfirmBottomRatio();
 		
 		v = new ImageView(this);		
-		b = ContextUtils.loadAssetBitmap(this, "xfire/aaa/" + CONFIRMNS);
+		b = ContextUtils.loadAssetBitmap(this, "xfire/aaa/" + sConfirmImage);
 		v.setImageBitmap(b);
 		
-		lp = new RelativeLayout.LayoutParams((int)(b.getWidth() * per),(int)((b.getHeight() * 1  * per) * 0x1)); 
+		lp = new RelativeLayout.LayoutParams((int)(b.getWidth() * per),(int)(b.getHeight() * per));
 		lp.addRule(RelativeLayout.ALIGN_BOTTOM, 0x1);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL, 0x1);
 		// The bottom margin is a fraction of the scaled background width, not its height.
-		lp.bottomMargin = (int)(nBKWidth * perZ);
+		lp.bottomMargin = (int)(nBKWidth * perBottom);
 		v.setId(0x4);
 		l.addView(v, lp);
 		v.setOnClickListener(new View.OnClickListener()
@@ -132,7 +131,7 @@ public class XFChargeActivity extends Activity
 			public void onClick(View arg0)
 			{
 				// 0值意味着免费,或者不付钱
-				if (iv <= 0)	
+				if (nPrice <= 0)	
 				{
 					XFCharge.z_sListener.OnResult(XFCharge.z_sPayingContext, z_strPayPointName, XFCharge.SUCCESS);
 					finish();
