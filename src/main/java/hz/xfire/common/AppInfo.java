@@ -56,12 +56,12 @@ public class AppInfo
 	 * earlier payers, since the first payer of a name wins. It overwrites attributes and
 	 * analyzers. A missing asset or a parse error leaves the previous state untouched.
 	 */
-	public static void loadAppInfo(Context cntxt)
+	public static void loadAppInfo(Context context)
 	{
-		ByteBuffer buf = ContextUtils.readAssetBuffer(cntxt, "xfire/aaa/appinfo.xml");
+		ByteBuffer buf = ContextUtils.readAssetBuffer(context, "xfire/aaa/appinfo.xml");
 		if (buf != null)
 		{
-			if (buf != null && buf.hasArray()) 
+			if (buf.hasArray())
 			{
 				// Decoding happens in place in the buffer's backing array, so the parse below
 				// reads the decoded bytes.

@@ -127,7 +127,6 @@ public class ContextUtils
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 		int ipAddress = info.getIpAddress();
-		String ip="" + ((ipAddress & 0xff) + "." + (ipAddress >>8 & 0xff) + "." + (ipAddress >> 16 & 0xff) + "." + (ipAddress >>24 & 0xff));
-		return ip;
+		return (ipAddress & 0xff) + "." + (ipAddress >>8 & 0xff) + "." + (ipAddress >> 16 & 0xff) + "." + (ipAddress >>24 & 0xff);
 	}
 }
